@@ -36,16 +36,15 @@ public class NFilterClient {
 		return head + seal(chunks.toString());
 	}
 
-	/** v11: P + NF_STR + E(text); v12, v13: P + NF_STR + version + E(chunks). */
+	/** v11: P + NF_STR + E(text); v12, v13: P + NF_STR + version + E(chunks); v13 carries indexes of '!'..'~'. */
 	public String encStr(String text, String version) {
 		String head = begin("NF_STR");
 		if (version.equals("v11"))
 			return head + seal(text);
 		byte[] tagPerm = jni.N_GenPermutation(key, 94);
-		String tagTable = new String(new NSafer().tagTable);
 		StringBuilder chunks = new StringBuilder();
 		for (char c : text.toCharArray())
-			chunks.append(chunk(version.equals("v12") ? c : (char) (33 + indexOf(tagPerm, tagTable.indexOf(c)))));
+			chunks.append(chunk(version.equals("v12") ? c : (char) (33 + indexOf(tagPerm, c - 33))));
 		return head + encode(version) + seal(chunks.toString());
 	}
 
