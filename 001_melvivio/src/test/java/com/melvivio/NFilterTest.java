@@ -125,6 +125,7 @@ public class NFilterTest {
 	public void constructMessageFillsArguments() {
 		assertEquals("key a.key of $1 failed",
 				NFilterException.constructMessage("key {0} of {1} failed", new String[] { "a.key", "$1" }));
+		assertEquals("key null", NFilterException.constructMessage("key {0}", new String[] { null }));
 	}
 
 	private static void assertCode(String code, Class<? extends NFilterException> type, ThrowingRunnable run) {

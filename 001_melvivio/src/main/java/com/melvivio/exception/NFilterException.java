@@ -90,7 +90,7 @@ public class NFilterException extends Exception {
 		// unchanged.
 		for(i=0; i < args.length; i++) {
 			// 인자의 '$', '\' 문자를 그대로 출력하도록 치환 문자열을 이스케이프
-			String replacement = args[i] == null ? null : Matcher.quoteReplacement(args[i]);
+			String replacement = Matcher.quoteReplacement(String.valueOf(args[i]));
 			// Each pass replaces every "{i}" occurrence; "{10}" is touched only when i reaches 10,
 			// never by the "{1}" pattern.
 			errMessage = errMessage.replaceAll("\\{" + i + "\\}", replacement);
