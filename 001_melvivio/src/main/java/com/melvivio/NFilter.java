@@ -761,6 +761,7 @@ public class NFilter extends NSafer {
 		{
 			LOG(40000, "[★★★★ decNum ] sPrivateKey ****" + "\n" + "[★★★★ decNum ] encData " + request.getParameter(Key) + "\n" + "[★★★★ decNum ] e "+ e );	
 			e.printStackTrace();
+			retVal = "";
 		}
 
 		if ( retVal != null && !retVal.equals("") ) {
@@ -817,6 +818,8 @@ public class NFilter extends NSafer {
 	{
 		String retVal	= ""; 
 		String Version	= "";
+
+		int[]  tagTable = null ;
 		
 		LOG(10000, "[★★★★ decStr Before Data ] " + encData );
 
@@ -830,10 +833,13 @@ public class NFilter extends NSafer {
 
 			LOG(10000, "[★★★★ decStr PlainText] " + encData );
 
-			//Version = v12  	처리하기 위함
-			if( Version.equals( switchVersion  ) ) 
+			//Version = v12 or v13  	처리하기 위함
+			if( Version.equals( switchVersion  ) || Version.equals( upgradeVersion  ) ) 
 			{
 				LOG(10000, "[★★★★ decStr V12] in Upgrade Version 1.2" );
+
+				if ( Version.equals( upgradeVersion  ) )		//v13 version일 경우
+					tagTable = GenTagTable ( this.tagTable.length ) ;
 
 				encData = encData.substring( versionLen );
 				LOG(10000, "[★★★★ decStr PlainText] " + encData);
@@ -871,7 +877,8 @@ public class NFilter extends NSafer {
 					String j = (String)v.elementAt(i) + "";	    				
 					LOG(10000, "[★★★★ decStr v.element(" + i+")] ****");
 
-					retVal += j;
+					if( Version.equals( switchVersion  ) ) retVal += j;
+					else retVal += this.tagTable[ tagTable[ j.charAt(0) - 33 ] ];
 				}
 
 			}
@@ -946,15 +953,13 @@ public class NFilter extends NSafer {
 			
 			e.printStackTrace();
 
-			new E530_NFilterKeyException ( 
+			throw new E530_NFilterKeyException ( 
 					"[★★★★ setDeriveZKey]\n[★★★★ PublicKey] "+cPubkey+"\n"+
-					"[★★★★ PrivateKey] "+Base64Encode( bPrivateKey )+"\n"+
-					"[★★★★ PrivateKey] "+Base64Encode( bprivKey )+"\n"+
+					"[★★★★ PrivateKey] ****"+"\n"+
+					"[★★★★ PrivateKey] ****"+"\n"+
 					"[★★★★ setDeriveZKey] "+e 
 					);
 		}
-		
-		return data;
 	}
 	private String convertByteToString(byte[] _bytes) 
 	{

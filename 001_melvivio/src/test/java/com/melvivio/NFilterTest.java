@@ -69,12 +69,20 @@ public class NFilterTest {
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		request.addParameter("account", client.encNum("110245"));
 		request.addParameter("password", client.encStr("s3cret", "v12"));
+		request.addParameter("pin", client.encStr("P@ss~1", "v13"));
 		request.addParameter("memo", "plain");
 
 		HttpServletRequest forwarded = new NFilter(keys[0], request).forwardData();
 		assertEquals("110245", forwarded.getParameter("account"));
 		assertEquals("s3cret", forwarded.getParameter("password"));
+		assertEquals("P@ss~1", forwarded.getParameter("pin"));
 		assertEquals("plain", forwarded.getParameter("memo"));
+
+		// a number whose third character is no digit: NF_STR v12 chunks under the NF_NUM tag
+		String str = client.encStr("12x", "v12");
+		MockHttpServletRequest broken = new MockHttpServletRequest();
+		broken.addParameter("account", str.substring(0, 72) + "TkZfTlVN" + str.substring(84));
+		assertThrows(NullPointerException.class, () -> new NFilter(keys[0], broken).forwardData());
 	}
 
 	@Test
@@ -119,6 +127,7 @@ public class NFilterTest {
 		assertCode("540", E540_NFilterDecryptException.class, () -> nfilter.decNum(keys[0], ""));
 		assertCode("540", E540_NFilterDecryptException.class, () -> nfilter.decNum(keys[0], changed));
 		assertCode("540", E540_NFilterDecryptException.class, () -> nfilter.decStr(keys[0], otherKey));
+		assertCode("540", E540_NFilterDecryptException.class, () -> nfilter.decrypt("MDIw", keys[0]));
 	}
 
 	@Test
