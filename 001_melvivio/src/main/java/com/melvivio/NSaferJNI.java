@@ -39,12 +39,12 @@ public class NSaferJNI {
         {
             System.loadLibrary("NSaferJNI");
         }
-        catch (Exception e)
+        catch (Exception | UnsatisfiedLinkError e)
         {
             System.err.println("error while loading library");
             System.err.println("\t:"+e.toString());
-            // A caught load exception ends the whole JVM with status 1, not just the use of this
-            // class.
+            // A failure to load the library ends the whole JVM with status 1, not just the use of
+            // this class.
             System.exit(1);
         }
 	}

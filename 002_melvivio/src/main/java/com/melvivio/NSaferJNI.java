@@ -49,11 +49,11 @@ public class NSaferJNI {
     		// Runs once, when the class is initialized, so the library is loaded before any
     		// instance or native method below can be used.
     		System.loadLibrary("NSaferJNI");
-    	} catch (Exception e) {				
+    	} catch (Exception | UnsatisfiedLinkError e) {				
     		System.err.println("error while loading library");
 			System.err.println("\t:" + e.toString());
-			// Any Exception thrown while loading the library ends the whole JVM with status 1, not
-			// just use of this class.
+			// Any Exception or link error while loading the library ends the whole JVM with status 1,
+			// not just use of this class.
 			System.exit(1);
 		}
     }
