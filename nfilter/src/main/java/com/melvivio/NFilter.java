@@ -273,7 +273,7 @@ public class NFilter extends NSafer {
 			}
 
 			int	i = 0;
-			Vector v = new Vector();
+			Vector<String> v = new Vector<String>();
 
 			int	length;
 			int	location;
@@ -293,7 +293,7 @@ public class NFilter extends NSafer {
 
 				LOG(10000, "[★★★★GenPadString] ****");
 
-				v.add( (char)tmpStr.charAt(location) + "");
+				v.add( tmpStr.charAt(location) + "");
 
 				LOG(10000, "[★★★★tmpStr] ****");
 				LOG(10000, "[★★★★charAt] ****");
@@ -301,7 +301,7 @@ public class NFilter extends NSafer {
 
 			for (i = 0; i < v.size(); i++) 
 			{
-				String j			= (String)v.elementAt(i) + "";	
+				String j			= v.elementAt(i);	
 
 				LOG(10000, "[★★★★v.element(" + i+")] ****");
 				retVal += OBJECT[Integer.parseInt(j)];
@@ -392,7 +392,7 @@ public class NFilter extends NSafer {
 				LOG(10000, "[★★★★PlainText] ****");
 
 				int	i = 0;
-				Vector v = new Vector();
+				Vector<String> v = new Vector<String>();
 
 				int	length;
 				int	location;
@@ -413,7 +413,7 @@ public class NFilter extends NSafer {
 
 					LOG(10000, "[★★★★GenPadString] ****");
 
-					v.add( (char)tmpStr.charAt(location) + "");
+					v.add( tmpStr.charAt(location) + "");
 
 					LOG(10000, "[★★★★tmpStr] ****");
 					LOG(10000, "[★★★★charAt] ****");
@@ -422,7 +422,7 @@ public class NFilter extends NSafer {
 
 				for (i = 0; i < v.size(); i++)
 				{
-					String j = (String)v.elementAt(i) + "";	
+					String j = v.elementAt(i);	
 
 					LOG(10000, "[★★★★v.element(" + i+")] ****");
 
@@ -724,7 +724,7 @@ public class NFilter extends NSafer {
 			}
 
 			int	i = 0;
-			Vector v = new Vector();
+			Vector<String> v = new Vector<String>();
 
 			while ( encData.length() > 0 ) 
 			{
@@ -744,14 +744,14 @@ public class NFilter extends NSafer {
 				LOG(10000, "[★★★★GenPadString] ****");
 
 				//tempStr을 한글자씩 해당번째 value로 세팅
-				v.add( (char)tmpStr.charAt(location) + "");
+				v.add( tmpStr.charAt(location) + "");
 				LOG(10000, "[★★★★ decNum tmpStr] ****");
 				LOG(10000, "[★★★★ decNum charAt] ****");
 			}
 
 			for (i = 0; i < v.size(); i++) 
 			{
-				String j = (String)v.elementAt(i) + "";	    				
+				String j = v.elementAt(i);	    				
 
 				LOG(10000, "[★★★★ decNum v.element(" + i+")] ****");
 				retVal += OBJECT[Integer.parseInt(j)];
@@ -847,7 +847,7 @@ public class NFilter extends NSafer {
 				encData	= new String ( decrypt ( Base64Decode(encData) ) );
 				int	i = 0;
 
-				Vector v = new Vector();
+				Vector<String> v = new Vector<String>();
 
 				while( encData.length() > 0 ) 
 				{
@@ -866,7 +866,7 @@ public class NFilter extends NSafer {
 					LOG(10000, "[★★★★ decStr GenPadString] ****");
 
 					//tempStr을 한글자씩 해당번째 value로 세팅
-					v.add( (char)tmpStr.charAt(location) + "");
+					v.add( tmpStr.charAt(location) + "");
 
 					LOG(10000, "[★★★★ decStr tmpStr] ****");
 					LOG(10000, "[★★★★ decStr charAt] ****");
@@ -874,7 +874,7 @@ public class NFilter extends NSafer {
 
 				for (i = 0; i < v.size(); i++) 
 				{
-					String j = (String)v.elementAt(i) + "";	    				
+					String j = v.elementAt(i);	    				
 					LOG(10000, "[★★★★ decStr v.element(" + i+")] ****");
 
 					if( Version.equals( switchVersion  ) ) retVal += j;
