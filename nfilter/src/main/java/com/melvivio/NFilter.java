@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
@@ -190,7 +189,6 @@ public class NFilter extends NSafer {
 	
 	private static boolean getKey( String priKey, String pubKey ) throws NFilterException 
 	{
-		boolean retVal = true;
 		BufferedReader reader = null;
 
 		try {
@@ -220,7 +218,7 @@ public class NFilter extends NSafer {
 			try { reader.close(); } catch (Exception e) { }
 		}
 
-		return retVal;
+		return true;
 	
 	}		
 	
@@ -238,9 +236,7 @@ public class NFilter extends NSafer {
 		try 
 		{
 		
-			boolean bVal	= NFBase64Util.checkValidation( data ) ;
-
-			if( !bVal )
+			if( !NFBase64Util.checkValidation( data ) )
 			{
 				throw new E560_NFilterBase64DecodingException( "Client EncData : \"" + data + "\"" );
 			}
@@ -252,9 +248,7 @@ public class NFilter extends NSafer {
 				encData = encData.substring( tagLen );
 			}	            			            	
 
-			bVal	= NFBase64Util.checkValidation( encData ) ;
-
-			if( !bVal )
+			if( !NFBase64Util.checkValidation( encData ) )
 			{
 				throw new E560_NFilterBase64DecodingException( "Client EncData : \"" + encData + "\"" );
 			}
@@ -343,9 +337,7 @@ public class NFilter extends NSafer {
 
 		try {
 
-			boolean bVal	= NFBase64Util.checkValidation( data ) ;
-
-			if( !bVal )
+			if( !NFBase64Util.checkValidation( data ) )
 			{
 				throw new E560_NFilterBase64DecodingException( "Client EncData : \"" + data + "\"" );
 			}
@@ -380,9 +372,7 @@ public class NFilter extends NSafer {
 
 				encData = encData.substring( versionLen );	// v12, v13 필요
 
-				bVal	= NFBase64Util.checkValidation( encData ) ;
-
-				if( !bVal )
+				if( !NFBase64Util.checkValidation( encData ) )
 				{
 					throw new E560_NFilterBase64DecodingException( "Client EncData : \"" + encData + "\"" );
 				}
@@ -608,9 +598,7 @@ public class NFilter extends NSafer {
 			if( bPrivateKey == null ) { throw new NullPointerException(); }
 
 			String 			encData = setDeriveZKey(Data);			
-			boolean 		bVal	= NFBase64Util.checkValidation( encData ) ;
-			
-			if( !bVal )
+			if( !NFBase64Util.checkValidation( encData ) )
 			{
 				throw new E560_NFilterBase64DecodingException( "Client EncData : \"" + encData + "\"" );
 			}
@@ -642,11 +630,7 @@ public class NFilter extends NSafer {
 		LOG(10000, "[★★★★★ ForwardData] in");
 		
 		HashMap 		paramMap = RequestUtil.getInstance().getParameterMap ( request );
-		Iterator 		iterator;
-		Set 			entrySet;
-
-		entrySet 		= paramMap.entrySet();
-		iterator 		= entrySet.iterator();
+		Iterator 		iterator = paramMap.entrySet().iterator();
 
 		while( iterator.hasNext() ) 
 		{
@@ -787,8 +771,7 @@ public class NFilter extends NSafer {
 		bPrivateKey = new NSafer().Base64Decode(privatekey);
 		if( bPrivateKey == null ) { throw new NullPointerException(); }
 
-		String decryptString = decStr( data );
-		return decryptString;
+		return decStr( data );
 	}	
 
 	/**
@@ -803,9 +786,7 @@ public class NFilter extends NSafer {
 		bPrivateKey = new NSafer().Base64Decode(privatekey);
 		if( bPrivateKey == null ) { throw new NullPointerException(); }
 
-		String decryptString = decNum( data );
-
-		return decryptString;
+		return decNum( data );
 	}
 
 	/**
@@ -928,9 +909,7 @@ public class NFilter extends NSafer {
 			
 			LOG(10000, "[★★★★ setDeriveZKey EncData] " + data );
 
-			boolean bVal = NFBase64Util.checkValidation(cPubkey) ;
-
-			if ( !bVal ) 
+			if( !NFBase64Util.checkValidation(cPubkey) ) 
 			{
 				throw new E560_NFilterBase64DecodingException	( "Client PublicKey : \"" + cPubkey + "\"" );
 			}
