@@ -259,9 +259,9 @@ public class NFilter extends NSafer {
 
 			LOG(10000, "[★★★★PlainText] ****");
 
-			int[]  OBJECT = GenPermutation();
+			int[]  numberTable = GenPermutation();
 
-			for( int i=0 ; i < OBJECT.length ; i++ )
+			for( int i=0 ; i < numberTable.length ; i++ )
 			{ 
 				LOG(10000, "GENPERMUTATION [" + i + "] >> ****" );	
 			}
@@ -298,7 +298,7 @@ public class NFilter extends NSafer {
 				String j			= v.elementAt(i);	
 
 				LOG(10000, "[★★★★v.element(" + i+")] ****");
-				retVal += OBJECT[Integer.parseInt(j)];
+				retVal += numberTable[Integer.parseInt(j)];
 			}
 
 
@@ -700,9 +700,9 @@ public class NFilter extends NSafer {
 
 			LOG(10000, "[★★★★ decNum PlainText] ****");
 
-			int[]  OBJECT			= GenPermutation();
+			int[]  numberTable			= GenPermutation();
 
-			for( int i=0 ; i < OBJECT.length ; i++ ) 
+			for( int i=0 ; i < numberTable.length ; i++ ) 
 			{ 
 				LOG(10000, "[★★★★ decNum ] GENPERMUTATION [" + i + "] >> ****" );	 
 			}
@@ -738,7 +738,7 @@ public class NFilter extends NSafer {
 				String j = v.elementAt(i);	    				
 
 				LOG(10000, "[★★★★ decNum v.element(" + i+")] ****");
-				retVal += OBJECT[Integer.parseInt(j)];
+				retVal += numberTable[Integer.parseInt(j)];
 			}
 
 		} catch (Exception e) 
